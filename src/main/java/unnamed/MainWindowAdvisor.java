@@ -1,0 +1,19 @@
+package unnamed;
+
+import org.eclipse.ui.application.ActionBarAdvisor;
+import org.eclipse.ui.application.IActionBarConfigurer;
+import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
+
+public class MainWindowAdvisor extends BaseWindowAdvisor {
+
+    public MainWindowAdvisor(IWorkbenchWindowConfigurer configurer) {
+        super(configurer);
+    }
+
+    /**
+     * Gives each window its own ApplicationActionBarAdvisor for menus and cool bar.
+     */
+    public ActionBarAdvisor createActionBarAdvisor(IActionBarConfigurer configurer) {
+        return new ApplicationActionBarAdvisor(configurer);
+    }
+}
