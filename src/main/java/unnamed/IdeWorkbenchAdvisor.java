@@ -10,17 +10,14 @@ import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
-import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.ui.IWorkbench;
+import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.application.IWorkbenchConfigurer;
 import org.eclipse.ui.application.WorkbenchAdvisor;
-import org.eclipse.ui.internal.PerspectiveBarManager;
-import org.eclipse.ui.internal.WorkbenchWindow;
-import org.eclipse.ui.internal.ide.model.WorkbenchAdapterBuilder;
 import org.osgi.framework.Bundle;
 
 import ui.IUIInitial;
@@ -132,9 +129,8 @@ public abstract class IdeWorkbenchAdvisor extends WorkbenchAdvisor {
     }
 
     public void preStartup() {
-        // Adapters are registered before startup so that they exist when the first page and its
-        // views are built.
-        WorkbenchAdapterBuilder.registerAdapters();
+        // The IDE's workbench adapters need no registration here: org.eclipse.ui.ide declares
+        // them itself.
     }
 
     /**
@@ -146,13 +142,11 @@ public abstract class IdeWorkbenchAdvisor extends WorkbenchAdvisor {
         try {
             IWorkbench workbench = getWorkbenchConfigurer().getWorkbench();
             IWorkbenchWindow window = workbench.getActiveWorkbenchWindow();
-            PerspectiveBarManager perspectiveBar = ((WorkbenchWindow) window).getPerspectiveBar();
-            IContributionItem[] items = perspectiveBar.getItems();
-            // With one or no bar items nothing is collected and an empty string is stored.
-            if (items.length > 1) {
-                // Index 0 of the perspective bar is never read; only items from index 1 on are
-                // collected.
-                for (int i = 1; i < items.length; i++) {
+            IPerspectiveDescriptor[] items = window.getActivePage().getOpenPerspectives();
+            // With no open perspective nothing is collected and an empty string is stored.
+            if (items.length > 0) {
+                // The open perspectives are read in bar order.
+                for (int i = 0; i < items.length; i++) {
                     String persID = items[i].getId();
                     if (persID.equals("com.obvelin.huawei.platform.ui.Perspective")) {
                         continue;
@@ -168,7 +162,7 @@ public abstract class IdeWorkbenchAdvisor extends WorkbenchAdvisor {
                 IWorkbenchPage activePage = window.getActivePage();
                 String activePerspectiveID = activePage.getPerspective().getId();
                 // The active id is appended even if it was already listed, so it always ends the
-                // value. Example: bar items X, A, B, A with B active give "A@B@B".
+                // value. Example: open perspectives A, B with B active give "A@B@B".
                 lastPersIDS += activePerspectiveID;
             }
         } catch (Exception e) {

@@ -11,9 +11,9 @@ public class MainWindowAdvisor extends BaseWindowAdvisor {
     }
 
     /**
-     * Gives each window its own ApplicationActionBarAdvisor for menus and cool bar.
+     * Gives each window its own MainActionBarAdvisor for menus and cool bar.
      */
     public ActionBarAdvisor createActionBarAdvisor(IActionBarConfigurer configurer) {
-        return new ApplicationActionBarAdvisor(configurer);
+        return new MainActionBarAdvisor(configurer);
     }
 }

@@ -10,6 +10,7 @@ import org.eclipse.core.runtime.IExtension;
 import org.eclipse.core.runtime.IExtensionPoint;
 import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.e4.ui.model.application.MApplication;
 import org.eclipse.jface.preference.IPreferenceNode;
 import org.eclipse.jface.preference.PreferenceManager;
 import org.eclipse.ui.IWorkbenchWindow;
@@ -141,19 +142,15 @@ public class WorkbenchCleanup {
 		ViewRegistry viewRegistry = (ViewRegistry) WorkbenchPlugin.getDefault()
 				.getViewRegistry();
 		IViewCategory[] viewCat = viewRegistry.getCategories();
+		// A view is removed by removing its part descriptor from the application, whose
+		// descriptors Window > Show View lists.
+		MApplication application = PlatformUI.getWorkbench().getService(MApplication.class);
 		for (int index = 0; index < viewCat.length; index++) {
-			IExtensionRegistry registry = Platform.getExtensionRegistry();
-			IExtensionPoint point = registry
-					.getExtensionPoint("org.eclipse.ui.views"); //$NON-NLS-1$
-			// Requires at least one extension on the views point, because extensions[0] is used
-			// below.
-			IExtension[] extensions = point.getExtensions();
 			if (viewCat[index].getId().equals("org.eclipse.ui")) { //$NON-NLS-1$
 				IViewDescriptor[] viewDes = viewCat[index].getViews();
 				for (int viewIndex = 0; viewIndex < viewDes.length; viewIndex++) {
 					if (!viewDes[viewIndex].getId().equals("org.eclipse.ui.console.ConsoleView")) { //$NON-NLS-1$
-						viewRegistry.removeExtension(extensions[0],
-								new Object[] { viewDes[viewIndex] });
+						removeView(application, viewDes[viewIndex]);
 					}
 				}
 
@@ -165,11 +162,14 @@ public class WorkbenchCleanup {
 					|| viewCat[index].getId().equals("org.eclipse.help.ui")) { //$NON-NLS-1$
 				IViewDescriptor[] viewDes = viewCat[index].getViews();
 				for (int viewIndex = 0; viewIndex < viewDes.length; viewIndex++) {
-					viewRegistry.removeExtension(null,
-							new Object[] { viewDes[viewIndex] });
+					removeView(application, viewDes[viewIndex]);
 				}
 			}
 		}
+	}
+
+	private static void removeView(MApplication application, IViewDescriptor view) {
+		application.getDescriptors().removeIf(d -> view.getId().equals(d.getElementId()));
 	}
 
 	/**
