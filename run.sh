@@ -19,7 +19,7 @@ fi
 list=
 for j in $bundles; do
   case ${j##*/} in
-    org.eclipse.osgi.jar) continue;;
+    org.eclipse.osgi.jar|org.eclipse.equinox.launcher.jar) continue;;
     org.eclipse.equinox.common.jar|org.apache.felix.scr.jar|org.eclipse.equinox.event.jar) j=$j@2:start;;
     org.eclipse.core.runtime.jar|*-stub.jar) j=$j@start;;
   esac
@@ -32,10 +32,11 @@ osgi.bundles.defaultStartLevel=4
 eclipse.application=$app
 eclipse.product=com.obvelin.huawei.platform.rcp.product
 END
-# Exit code 23 asks for a restart, as Eclipse's native launcher takes it.
+# Equinox's Java launcher ends the program with the application's exit code; 23 asks for a restart,
+# which this loop does as Eclipse's native launcher would.
 while :; do
   rc=0
-  java -Dosgi.noShutdown=false -jar "$T/plugins/org.eclipse.osgi.jar" -clean \
+  java -Dosgi.framework="file:$T/plugins/org.eclipse.osgi.jar" -jar "$T/plugins/org.eclipse.equinox.launcher.jar" -clean \
     -configuration "$T/$mode-configuration" -data "$T/$mode-workspace" -consoleLog || rc=$?
   [ $rc = 23 ] || exit $rc
 done

@@ -6,6 +6,7 @@ import org.osgi.framework.BundleContext;
 import org.osgi.framework.ServiceReference;
 
 import ui.IUIInitial;
+import unnamed.PolicyRegistration;
 
 /**
  * Plug-in activator; holds the shared instance used by the menu code to reach the IUIInitial
@@ -23,6 +24,7 @@ public class Activator extends AbstractUIPlugin {
 	public void start(BundleContext context) throws Exception {
 		super.start(context);
 		pluginInstance = this;
+		PolicyRegistration.register(context);
 	}
 
 	/**
@@ -48,6 +50,7 @@ public class Activator extends AbstractUIPlugin {
 	 */
 	@Override
 	public void stop(BundleContext context) throws Exception {
+		PolicyRegistration.unregister(context);
 		// Cleared before super.stop, so getSharedInstance returns null from here on and callers
 		// must expect that.
 		pluginInstance = null;

@@ -1,0 +1,5 @@
+package unnamed;
+public class AboutPolicyStatusTest {
+	@org.junit.Test
+	public void probe() {}
+}

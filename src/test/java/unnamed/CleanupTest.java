@@ -1,0 +1,5 @@
+package unnamed;
+public class CleanupTest {
+	@org.junit.Test
+	public void probe() {}
+}
