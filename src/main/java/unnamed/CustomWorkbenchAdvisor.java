@@ -97,10 +97,12 @@ public class CustomWorkbenchAdvisor extends IdeWorkbenchAdvisor {
 				boolean dastAdded = false;
 				
 				IStatus status = statusAdapter.getStatus();
-				// An InvalidRegistryObjectException is written to the workbench log directly. It
-				// is then flagged so the next block does not log it a second time or record it
-				// with the StatusManager.
+				// An InvalidRegistryObjectException is written to the workbench log directly,
+				// whatever the style. It is recorded with the StatusManager first, so that the
+				// StatusManager's log listener does not hand it back here, and then flagged so
+				// the next block does not log it a second time.
 				if (status != null && status.getException() instanceof InvalidRegistryObjectException) {
+					StatusManager.getManager().addLoggedStatus(statusAdapter.getStatus());
 					WorkbenchPlugin.getDefault().getLog().log(statusAdapter.getStatus());
 					dastAdded = true;
 				}

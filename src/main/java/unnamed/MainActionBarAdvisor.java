@@ -263,8 +263,10 @@ public class MainActionBarAdvisor extends ActionBarAdvisor {
 				Menu menu = (Menu) e.getSource();
 				for (MenuItem item : menu.getItems()) {
 					Object data = item.getData();
-					if (data instanceof CommandContributionItem) {
-						CommandContributionItem contributionItem = (CommandContributionItem) data;
+					// In 4.x the contributed items are rendered by the e4 renderer, not as
+					// CommandContributionItems; any contribution item carries the id.
+					if (data instanceof IContributionItem) {
+						IContributionItem contributionItem = (IContributionItem) data;
 						if (contributionItem.getId() != null) {
 							if (contributionItem.getId().equals("org.eclipse.equinox.p2.ui.sdk.update")) { //$NON-NLS-1$
 								item.setText(Messages.ActionBarAdvisorHack_20);
