@@ -261,21 +261,25 @@ public class MainActionBarAdvisor extends ActionBarAdvisor {
 		final MenuListener reNameMenuListener = new MenuListener() {
 			public void menuShown(MenuEvent e) {
 				Menu menu = (Menu) e.getSource();
-				for (MenuItem item : menu.getItems()) {
-					Object data = item.getData();
-					// In 4.x the contributed items are rendered by the e4 renderer, not as
-					// CommandContributionItems; any contribution item carries the id.
-					if (data instanceof IContributionItem) {
-						IContributionItem contributionItem = (IContributionItem) data;
-						if (contributionItem.getId() != null) {
-							if (contributionItem.getId().equals("org.eclipse.equinox.p2.ui.sdk.update")) { //$NON-NLS-1$
-								item.setText(Messages.ActionBarAdvisorHack_20);
-							} else if (contributionItem.getId().equals("org.eclipse.equinox.p2.ui.sdk.install")) { //$NON-NLS-1$
-								item.setText(Messages.ActionBarAdvisorHack_21);
+				// In 4.x the e4 renderer makes the contributed items only after this listener has
+				// run on the first showing, so the items are renamed once the showing is done.
+				menu.getDisplay().asyncExec(() -> {
+					for (MenuItem item : menu.getItems()) {
+						Object data = item.getData();
+						// In 4.x the contributed items are rendered by the e4 renderer, not as
+						// CommandContributionItems; any contribution item carries the id.
+						if (data instanceof IContributionItem) {
+							IContributionItem contributionItem = (IContributionItem) data;
+							if (contributionItem.getId() != null) {
+								if (contributionItem.getId().equals("org.eclipse.equinox.p2.ui.sdk.update")) { //$NON-NLS-1$
+									item.setText(Messages.ActionBarAdvisorHack_20);
+								} else if (contributionItem.getId().equals("org.eclipse.equinox.p2.ui.sdk.install")) { //$NON-NLS-1$
+									item.setText(Messages.ActionBarAdvisorHack_21);
+								}
 							}
 						}
 					}
-				}
+				});
 			}
 
 			public void menuHidden(MenuEvent e) {

@@ -83,7 +83,6 @@ public class AboutPolicyStatusTest {
 	@Test
 	public void helpMenuRenamesTheP2UpdateAndInstallItems() {
 		show(menu("help"));
-		show(menu("help"));
 		Map<String, String> texts = ui(() -> {
 			Map<String, String> found = new HashMap<>();
 			for (MenuItem item : menu("help").getMenu().getItems()) {
