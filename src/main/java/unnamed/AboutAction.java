@@ -11,6 +11,7 @@ import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -115,8 +116,10 @@ public class AboutAction extends Action {
 			Label imageLable = new Label(left, SWT.NONE);
 			imageLable.setBackground(Display.getDefault().getSystemColor(
 					SWT.COLOR_WHITE));
-			imageLable.setImage(Activator.loadImageDescriptor(
-					"icons/hisilicon_8.png").createImage()); //$NON-NLS-1$
+			final Image image = Activator.loadImageDescriptor(
+					"icons/hisilicon_8.png").createImage(); //$NON-NLS-1$
+			imageLable.setImage(image);
+			imageLable.addDisposeListener(e -> image.dispose());
 			new Label(panel, SWT.BORDER).setLayoutData(new GridData(
 					GridData.FILL_VERTICAL));
 			Composite right = new Composite(panel, SWT.NONE);

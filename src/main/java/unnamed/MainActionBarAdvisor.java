@@ -166,8 +166,8 @@ public class MainActionBarAdvisor extends ActionBarAdvisor {
         register(closeAllAction);
         
         // When the service is absent, showLogAction, updateDeviceAction and showToolAction stay
-        // null. The fill methods below still refer to showLogAction and showToolAction. This also
-        // assumes the shared instance is set, that is, the bundle has started.
+        // null, and the fill methods below leave them out. This also assumes the shared instance
+        // is set, that is, the bundle has started.
         IUIInitial uiInitial = Activator.getSharedInstance().getUiInitial();
         if (uiInitial != null) {
         	
@@ -319,7 +319,9 @@ public class MainActionBarAdvisor extends ActionBarAdvisor {
 	 */
 	private void fillLogMenu(MenuManager logMenu) {
 		logMenu.add(new GroupMarker(IWorkbenchActionConstants.MB_ADDITIONS));
-        logMenu.add(showLogAction);
+        if (showLogAction != null) {
+        	logMenu.add(showLogAction);
+        }
         IUIInitial uiInitial = Activator.getSharedInstance().getUiInitial();
         if (uiInitial != null) {
         	IMenuListener dateListener = (IMenuListener) uiInitial
@@ -347,7 +349,9 @@ public class MainActionBarAdvisor extends ActionBarAdvisor {
 		}
 		
 		toolMenu.add(new Separator());
-		toolMenu.add(showToolAction);
+		if (showToolAction != null) {
+			toolMenu.add(showToolAction);
+		}
 		
 	}
 	

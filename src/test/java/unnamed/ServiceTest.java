@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static unnamed.StartTest.ids;
 import static unnamed.StartTest.menu;
@@ -9,6 +10,7 @@ import static unnamed.StartTest.show;
 import static unnamed.StartTest.window;
 import static unnamed.TestApplication.ui;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
@@ -16,15 +18,26 @@ import java.util.List;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IContributionItem;
+import org.eclipse.jface.action.ICoolBarManager;
+import org.eclipse.jface.action.IMenuManager;
+import org.eclipse.jface.action.IStatusLineManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.application.ActionBarAdvisor;
+import org.eclipse.ui.application.IActionBarConfigurer;
+import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
 import org.eclipse.ui.application.WorkbenchAdvisor;
 import org.eclipse.ui.internal.Workbench;
+import org.eclipse.ui.internal.WorkbenchWindow;
 import org.junit.Test;
+import org.osgi.framework.ServiceRegistration;
+import org.osgi.framework.hooks.service.FindHook;
 
 import com.obvelin.huawei.platform.rcp.Activator;
+
+import ui.IUIInitial;
 
 /** The menus and the perspective order that go through the IUIInitial service. */
 public class ServiceTest {
@@ -84,6 +97,62 @@ public class ServiceTest {
 			return null;
 		});
 		assertEquals(second.getText(), store().getString("language"));
+	}
+
+	@Test
+	public void logAndToolMenusKeepTheirGroupsWithoutTheService() throws Exception {
+		Activator activator = Activator.getSharedInstance();
+		// Hides the service from this plug-in and clears its cached copy, then restores both.
+		FindHook hide = (context, name, filter, allServices, references) -> {
+			if (context == activator.getBundle().getBundleContext()) {
+				references.removeIf(reference -> ((String[]) reference.getProperty("objectClass"))[0].equals(IUIInitial.class.getName()));
+			}
+		};
+		ServiceRegistration<FindHook> hook = activator.getBundle().getBundleContext().registerService(FindHook.class, hide, null);
+		Field cached = Activator.class.getDeclaredField("uiInitial");
+		cached.setAccessible(true);
+		Object service = cached.get(activator);
+		cached.set(activator, null);
+		// The window's own configurer, with a menu bar of its own and no global registration.
+		Method getWindowConfigurer = WorkbenchWindow.class.getDeclaredMethod("getWindowConfigurer");
+		getWindowConfigurer.setAccessible(true);
+		IWorkbenchWindowConfigurer windowConfigurer = (IWorkbenchWindowConfigurer) getWindowConfigurer.invoke(window());
+		MenuManager bar = new MenuManager();
+		MainActionBarAdvisor advisor = new MainActionBarAdvisor(new IActionBarConfigurer() {
+			public IWorkbenchWindowConfigurer getWindowConfigurer() {
+				return windowConfigurer;
+			}
+
+			public IMenuManager getMenuManager() {
+				return bar;
+			}
+
+			public IStatusLineManager getStatusLineManager() {
+				return null;
+			}
+
+			public ICoolBarManager getCoolBarManager() {
+				return null;
+			}
+
+			public void registerGlobalAction(IAction action) {
+			}
+		});
+		try {
+			ui(() -> {
+				advisor.fillActionBars(ActionBarAdvisor.FILL_MENU_BAR);
+				return null;
+			});
+			assertNotNull(((MenuManager) bar.find("log")).find("additions"));
+			assertEquals(Arrays.asList("allTools"), ids((MenuManager) bar.find("tool")));
+		} finally {
+			hook.unregister();
+			cached.set(activator, service);
+			ui(() -> {
+				advisor.dispose();
+				return null;
+			});
+		}
 	}
 
 	static IPreferenceStore store() {
