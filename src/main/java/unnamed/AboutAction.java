@@ -113,13 +113,13 @@ public class AboutAction extends Action {
 					SWT.COLOR_WHITE));
 			left.setLayoutData(new GridData(GridData.FILL_VERTICAL));
 			left.setLayout(new FillLayout());
-			Label imageLable = new Label(left, SWT.NONE);
-			imageLable.setBackground(Display.getDefault().getSystemColor(
+			Label imageLabel = new Label(left, SWT.NONE);
+			imageLabel.setBackground(Display.getDefault().getSystemColor(
 					SWT.COLOR_WHITE));
 			final Image image = Activator.loadImageDescriptor(
 					"icons/hisilicon_8.png").createImage(); //$NON-NLS-1$
-			imageLable.setImage(image);
-			imageLable.addDisposeListener(e -> image.dispose());
+			imageLabel.setImage(image);
+			imageLabel.addDisposeListener(e -> image.dispose());
 			new Label(panel, SWT.BORDER).setLayoutData(new GridData(
 					GridData.FILL_VERTICAL));
 			Composite right = new Composite(panel, SWT.NONE);

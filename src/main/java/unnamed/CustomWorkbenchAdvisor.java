@@ -94,7 +94,7 @@ public class CustomWorkbenchAdvisor extends IdeWorkbenchAdvisor {
 			try {
 				// The hint is stored on the adapter under HINT_KEY before any logging.
 				statusAdapter.setProperty(HINT_KEY, new Integer(hint));
-				boolean dastAdded = false;
+				boolean statusLogged = false;
 				
 				IStatus status = statusAdapter.getStatus();
 				// An InvalidRegistryObjectException is written to the workbench log directly,
@@ -104,13 +104,13 @@ public class CustomWorkbenchAdvisor extends IdeWorkbenchAdvisor {
 				if (status != null && status.getException() instanceof InvalidRegistryObjectException) {
 					StatusManager.getManager().addLoggedStatus(statusAdapter.getStatus());
 					WorkbenchPlugin.getDefault().getLog().log(statusAdapter.getStatus());
-					dastAdded = true;
+					statusLogged = true;
 				}
 				
 				// Other statuses are logged only when the LOG_STYLE bit is set. For example, hint
 				// 3 gives 3 & 1 = 1 and is logged, while hint 2 gives 0 and is dropped. The status
 				// is recorded with the StatusManager before it is written to the log.
-				if (!dastAdded && (hint & LogStyles.LOG_STYLE) == LogStyles.LOG_STYLE) {
+				if (!statusLogged && (hint & LogStyles.LOG_STYLE) == LogStyles.LOG_STYLE) {
 					StatusManager.getManager().addLoggedStatus(statusAdapter.getStatus());
 					WorkbenchPlugin.getDefault().getLog().log(statusAdapter.getStatus());
 				}

@@ -90,7 +90,7 @@ public class MainActionBarAdvisor extends ActionBarAdvisor {
 	
 	public MainActionBarAdvisor(IActionBarConfigurer configurer) {
 		super(configurer);
-		// Kept so the fill methods can reach the window through getWindow2 after construction.
+		// Kept so the fill methods can reach the window through getWindow after construction.
 		window = configurer.getWindowConfigurer().getWindow();
 	}
 
@@ -258,7 +258,7 @@ public class MainActionBarAdvisor extends ActionBarAdvisor {
 		helpMenu.add(aboutAction);
         
 		// renames the p2 update and install items whenever the help menu is shown
-		final MenuListener reNameMenuListener = new MenuListener() {
+		final MenuListener renameMenuListener = new MenuListener() {
 			public void menuShown(MenuEvent e) {
 				Menu menu = (Menu) e.getSource();
 				// In 4.x the e4 renderer makes the contributed items only after this listener has
@@ -297,7 +297,7 @@ public class MainActionBarAdvisor extends ActionBarAdvisor {
 				if (listeners != null && listeners.length > 0) {
 					for (Listener listener : listeners) {
 						if (listener instanceof TypedListener) {
-							if (((TypedListener) listener).getEventListener() == reNameMenuListener)
+							if (((TypedListener) listener).getEventListener() == renameMenuListener)
 								return;
 
 						}
@@ -305,7 +305,7 @@ public class MainActionBarAdvisor extends ActionBarAdvisor {
 
 				}
 				menuManager.getMenu().addMenuListener(
-						reNameMenuListener);
+						renameMenuListener);
 			}
 		};
 		helpMenu.addMenuListener(menuListener);
@@ -324,9 +324,9 @@ public class MainActionBarAdvisor extends ActionBarAdvisor {
         }
         IUIInitial uiInitial = Activator.getSharedInstance().getUiInitial();
         if (uiInitial != null) {
-        	IMenuListener dateListener = (IMenuListener) uiInitial
+        	IMenuListener stateListener = (IMenuListener) uiInitial
 					.createMenuStateListener(showLogAction);
-        	logMenu.addMenuListener(dateListener);
+        	logMenu.addMenuListener(stateListener);
 		}
 	}
 	
@@ -367,25 +367,25 @@ public class MainActionBarAdvisor extends ActionBarAdvisor {
 			
 			deviceMenu.add(new Separator());
 			
-			MenuManager newMenu = new MenuManager(Messages.ActionBarAdvisorHack_14, "switchDevice"); //$NON-NLS-1$
+			MenuManager switchDeviceMenu = new MenuManager(Messages.ActionBarAdvisorHack_14, "switchDevice"); //$NON-NLS-1$
 			// Ties the submenu to this command id so the command can be bound like any other.
-			newMenu.setActionDefinitionId("com.obvelin.huawei.switchDevice"); //$NON-NLS-1$
+			switchDeviceMenu.setActionDefinitionId("com.obvelin.huawei.switchDevice"); //$NON-NLS-1$
 			
-			uiInitial.createDeviceMenuList(newMenu);
+			uiInitial.createDeviceMenuList(switchDeviceMenu);
 			
 			// Placed after the service-built device list, so items contributed to "additions"
 			// follow that list.
-			newMenu.add(new Separator("additions")); //$NON-NLS-1$
+			switchDeviceMenu.add(new Separator("additions")); //$NON-NLS-1$
 			
-			deviceMenu.add(newMenu);
+			deviceMenu.add(switchDeviceMenu);
 			
 			deviceMenu.add(new Separator());
 			
 			deviceMenu.add(updateDeviceAction);
-			IMenuListener dateListener = (IMenuListener) uiInitial
+			IMenuListener stateListener = (IMenuListener) uiInitial
 					.createMenuStateListener(updateDeviceAction);
 			// Updates updateDeviceAction's state whenever the device menu is about to show.
-			deviceMenu.addMenuListener(dateListener);
+			deviceMenu.addMenuListener(stateListener);
 		}
 	}
 	
@@ -426,13 +426,13 @@ public class MainActionBarAdvisor extends ActionBarAdvisor {
 		IMenuManager openPerspectives = new MenuManager(IDEWorkbenchMessages.Workbench_openPerspective,
 				"openPerspective"); //$NON-NLS-1$
 		IContributionItem changePerspMenuItem = ContributionItemFactory.PERSPECTIVES_SHORTLIST
-				.create(getWindow2());
+				.create(getWindow());
 		openPerspectives.add(changePerspMenuItem);
 		menu.add(openPerspectives);
 
 		IMenuManager showViews = new MenuManager(IDEWorkbenchMessages.Workbench_showView,
 				"showView"); //$NON-NLS-1$
-		IContributionItem showViewMenu = ContributionItemFactory.VIEWS_SHORTLIST.create(getWindow2());
+		IContributionItem showViewMenu = ContributionItemFactory.VIEWS_SHORTLIST.create(getWindow());
 		showViews.add(showViewMenu);
 		menu.add(showViews);
 		menu.add(new Separator());
@@ -443,7 +443,7 @@ public class MainActionBarAdvisor extends ActionBarAdvisor {
 
 	}
 	
-	private IWorkbenchWindow getWindow2() {
+	private IWorkbenchWindow getWindow() {
 		return window;
 	}
 
@@ -454,8 +454,8 @@ public class MainActionBarAdvisor extends ActionBarAdvisor {
         IToolBarManager connectorBar = new ToolBarManager(SWT.FLAT | SWT.RIGHT);
         coolBar.add(new ToolBarContributionItem(connectorBar, "connector"));
         
-        ToolBarManager termianBar = new ToolBarManager(SWT.FLAT | SWT.RIGHT);
-        coolBar.add(new ToolBarContributionItem(termianBar, "terminal"));
+        ToolBarManager terminalBar = new ToolBarManager(SWT.FLAT | SWT.RIGHT);
+        coolBar.add(new ToolBarContributionItem(terminalBar, "terminal"));
     }
 
 	private IContributionItem createDeleteItem() {
@@ -513,12 +513,12 @@ public class MainActionBarAdvisor extends ActionBarAdvisor {
 	private IContributionItem createCommandItem(String actionId, String commandId, String image,
 			String disabledImage, String label, String tooltip, String helpContextId) {
         
-		ISharedImages sharedImages = getWindow2().getWorkbench().getSharedImages();
+		ISharedImages sharedImages = getWindow().getWorkbench().getSharedImages();
 
-		IActionCommandMappingService acms = (IActionCommandMappingService) getWindow2().getService(IActionCommandMappingService.class);
+		IActionCommandMappingService acms = (IActionCommandMappingService) getWindow().getService(IActionCommandMappingService.class);
 		acms.map(actionId, commandId);
 
-		CommandContributionItemParameter commandParm = new CommandContributionItemParameter(getWindow2(),
+		CommandContributionItemParameter commandParm = new CommandContributionItemParameter(getWindow(),
 				actionId, commandId, null, sharedImages
 						.getImageDescriptor(image), sharedImages
 						.getImageDescriptor(disabledImage), null, label, null, tooltip,

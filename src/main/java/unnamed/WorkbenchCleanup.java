@@ -65,15 +65,15 @@ public class WorkbenchCleanup {
 	public static void removeWizardsFromCategory(
 			AbstractExtensionWizardRegistry wizardRegistry,
 			IWizardCategory category, IExtension extension) {
-		IWizardDescriptor[] wizard = category.getWizards();
-		for (int wizardIndex = 0; wizardIndex < wizard.length; wizardIndex++) {
+		IWizardDescriptor[] wizards = category.getWizards();
+		for (int wizardIndex = 0; wizardIndex < wizards.length; wizardIndex++) {
 			wizardRegistry.removeExtension(extension,
-					new Object[] { wizard[wizardIndex] });
+					new Object[] { wizards[wizardIndex] });
 		}
 		IWizardCategory[] categories = category.getCategories();
 		if (categories != null && categories.length > 0) {
-			for (IWizardCategory temp : categories) {
-				removeWizardsFromCategory(wizardRegistry, temp, extension);
+			for (IWizardCategory subcategory : categories) {
+				removeWizardsFromCategory(wizardRegistry, subcategory, extension);
 			}
 		}
 	}
@@ -122,12 +122,12 @@ public class WorkbenchCleanup {
 				removeWizardsFromCategory(wizardRegistry, categories[index],
 						extensions[0]);
 			} else if (categories[index].getId().equals("org.eclipse.ui.Basic")) { //$NON-NLS-1$
-				IWizardDescriptor[] wizard = categories[index].getWizards();
-				for (int wizardIndex = 0; wizardIndex < wizard.length; wizardIndex++) {
-					if (wizard[wizardIndex].getId().equals(
+				IWizardDescriptor[] wizards = categories[index].getWizards();
+				for (int wizardIndex = 0; wizardIndex < wizards.length; wizardIndex++) {
+					if (wizards[wizardIndex].getId().equals(
 							"org.eclipse.ant.ui.export")) { //$NON-NLS-1$
 						wizardRegistry.removeExtension(extensions[0],
-								new Object[] { wizard[wizardIndex] });
+								new Object[] { wizards[wizardIndex] });
 					}
 				}
 			}
