@@ -60,7 +60,7 @@ public class CustomWorkbenchAdvisor extends IdeWorkbenchAdvisor {
 			/**
 			 * Uses simple logging to write data in platform's log file.
 			 */
-			static final int LOG_STYLE = 1;
+			static final int LOG_STYLE = StatusManager.LOG;
 
 		}
 
@@ -73,11 +73,11 @@ public class CustomWorkbenchAdvisor extends IdeWorkbenchAdvisor {
 		/*
 		 * (non-Javadoc)
 		 * 
-		 * @see org.eclipse.ui.internal.statushandlers.components.FadeableType#supportsNotification(int)
+		 * @see org.eclipse.ui.statushandlers.AbstractStatusHandler#supportsNotification(int)
 		 */
 		public boolean supportsNotification(int notificationLevel) {
-			// Notification level 1 is always accepted; any other level is left to the superclass.
-			if (notificationLevel == 1) {
+			// HANDLED notifications are always accepted; any other type is left to the superclass.
+			if (notificationLevel == StatusManager.INotificationTypes.HANDLED) {
 				return true;
 			}
 			return super.supportsNotification(notificationLevel);
@@ -87,7 +87,7 @@ public class CustomWorkbenchAdvisor extends IdeWorkbenchAdvisor {
 		 * (non-Javadoc)
 		 * 
 		 * @see
-		 * org.eclipse.ui.internal.statushandlers.components.FadeableType#handle
+		 * org.eclipse.ui.statushandlers.AbstractStatusHandler#handle
 		 * (org.eclipse.ui.statushandlers.StatusAdapter, int)
 		 */
 		public void handle(StatusAdapter statusAdapter, int hint) {

@@ -148,16 +148,16 @@ public abstract class IdeWorkbenchAdvisor extends WorkbenchAdvisor {
                 // The open perspectives are read in bar order.
                 for (int i = 0; i < items.length; i++) {
                     String persID = items[i].getId();
-                    if (persID.equals("com.obvelin.huawei.platform.ui.Perspective")) {
+                    if (persID.equals(PerspectiveSettings.PERSPECTIVE_ID)) {
                         continue;
                     }
                     // The check matches "id@" anywhere in the string, so an id that was already
                     // collected is skipped and each perspective appears once before the active
                     // one.
-                    if (!(lastPersIDS.indexOf(persID + "@") < 0)) {
+                    if (!(lastPersIDS.indexOf(persID + PerspectiveSettings.SEPARATOR) < 0)) {
                         continue;
                     }
-                    lastPersIDS += persID + "@";
+                    lastPersIDS += persID + PerspectiveSettings.SEPARATOR;
                 }
                 IWorkbenchPage activePage = window.getActivePage();
                 String activePerspectiveID = activePage.getPerspective().getId();
@@ -178,8 +178,7 @@ public abstract class IdeWorkbenchAdvisor extends WorkbenchAdvisor {
         // The order is saved only when a UI initial object is present; otherwise nothing is
         // written.
         if (uiInitial != null) {
-            IPreferenceStore s = (IPreferenceStore) uiInitial.getPreferenceStore();
-            s.setValue("last.perspectives.order", lastPersIDS);
+            ((IPreferenceStore) uiInitial.getPreferenceStore()).setValue(PerspectiveSettings.PERSPECTIVE_ORDER_KEY, lastPersIDS);
         }
         // The stored value does not depend on the result of the superclass, which decides whether
         // shutdown proceeds.
