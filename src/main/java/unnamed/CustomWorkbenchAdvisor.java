@@ -20,8 +20,7 @@ import org.eclipse.ui.statushandlers.WorkbenchStatusDialogManager;
  */
 public class CustomWorkbenchAdvisor extends IdeWorkbenchAdvisor {
 	public WorkbenchWindowAdvisor createWorkbenchWindowAdvisor(IWorkbenchWindowConfigurer configurer) {
-		WorkbenchWindowAdvisor advisor = new MainWindowAdvisor(configurer);
-		return advisor;
+		return new MainWindowAdvisor(configurer);
 	}
 
 	public String getInitialWindowPerspectiveId() {

@@ -515,7 +515,7 @@ public class MainActionBarAdvisor extends ActionBarAdvisor {
         
 		ISharedImages sharedImages = getWindow().getWorkbench().getSharedImages();
 
-		IActionCommandMappingService acms = (IActionCommandMappingService) getWindow().getService(IActionCommandMappingService.class);
+		IActionCommandMappingService acms = getWindow().getService(IActionCommandMappingService.class);
 		acms.map(actionId, commandId);
 
 		CommandContributionItemParameter commandParm = new CommandContributionItemParameter(getWindow(),

@@ -39,7 +39,7 @@ public class WorkbenchCleanup {
 	 * and are case-sensitive.
 	 */
 	public static void removeNewWizards() {
-		AbstractExtensionWizardRegistry wizardRegistry = (AbstractExtensionWizardRegistry) org.eclipse.ui.internal.WorkbenchPlugin
+		AbstractExtensionWizardRegistry wizardRegistry = (AbstractExtensionWizardRegistry) WorkbenchPlugin
 				.getDefault().getNewWizardRegistry();
 		IWizardCategory[] categories = wizardRegistry.getRootCategory()
 				.getCategories();
@@ -82,7 +82,7 @@ public class WorkbenchCleanup {
 	 * Same scheme as removeNewWizards, for the import wizard registry and its own category list.
 	 */
 	public static void removeImportWizards() {
-		AbstractExtensionWizardRegistry wizardRegistry = (AbstractExtensionWizardRegistry) org.eclipse.ui.internal.WorkbenchPlugin
+		AbstractExtensionWizardRegistry wizardRegistry = (AbstractExtensionWizardRegistry) WorkbenchPlugin
 				.getDefault().getImportWizardRegistry();
 		IWizardCategory[] categories = wizardRegistry.getRootCategory()
 				.getCategories();
@@ -106,7 +106,7 @@ public class WorkbenchCleanup {
 	 * is removed and the rest stay.
 	 */
 	public static void removeExportWizards() {
-		AbstractExtensionWizardRegistry wizardRegistry = (AbstractExtensionWizardRegistry) org.eclipse.ui.internal.WorkbenchPlugin
+		AbstractExtensionWizardRegistry wizardRegistry = (AbstractExtensionWizardRegistry) WorkbenchPlugin
 				.getDefault().getExportWizardRegistry();
 		IWizardCategory[] categories = wizardRegistry.getRootCategory()
 				.getCategories();
